@@ -20,12 +20,15 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.techzit.dtos.entity.Menu;
 import com.techzit.dtos.entity.Section;
 import com.techzit.dtos.models.ShareActivityPayloadDto;
@@ -75,18 +78,18 @@ public class AppFlowModule {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             DownloadManager downloadManager=(DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.enqueue(request);
-            activity.showMessage(activity.getResources().getString(AppStrings.download_started));
+            activity.showMessage(activity.getResources().getString(R.string.download_started));
             BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    activity.showMessage(activity.getResources().getString(AppStrings.download_completed,fileName));
+                    activity.showMessage(activity.getResources().getString(R.string.download_completed,fileName));
                 }};
             // A new receiver is registered on every call, and each one reports its own fileName.
-            LocalBroadcastManager.getInstance(activity).registerReceiver(broadcastReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE ));
+            activity.registerReceiver(broadcastReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE ));
         }
         else {
             activity.requestPermission(activity, 102,
-                    activity.getResources().getString(AppStrings.storage_permission_required), new PermissionManager.Callback() {
+                    activity.getResources().getString(R.string.storage_permission_required), new PermissionManager.Callback() {
                         @Override
                         public void onResult(boolean succeed, int requestCode) {
                             if (succeed) {
@@ -95,7 +98,7 @@ public class AppFlowModule {
                                 downloadFile(activity,url,fileName,title,description);
                             }
                             else{
-                                activity.showMessage(activity.getResources().getString(AppStrings.storage_permission_required));
+                                activity.showMessage(activity.getResources().getString(R.string.storage_permission_required));
                             }
                         }
                     });
@@ -103,15 +106,15 @@ public class AppFlowModule {
     }
     /**
      * Confirming calls finishAndRemoveTask, which finishes every activity in the task and removes
-     * the task. Negative and cancel both call k2 on the dialog.
+     * the task. Negative and cancel both call dismiss on the dialog.
      */
     public void showExitDialog(final BaseActivity activity){
-        ConfirmDialog.show(activity, activity.getResources().getString(AppStrings.exit_dialog_title), activity.getResources().getString(AppStrings.exit_dialog_message),
-                activity.getResources().getString(AppStrings.exit_dialog_confirm), null,
+        ConfirmDialog.show(activity, activity.getResources().getString(R.string.exit_dialog_title), activity.getResources().getString(R.string.exit_dialog_message),
+                activity.getResources().getString(R.string.exit_dialog_confirm), null,
                 new ConfirmDialogListener() {
                     @Override
                     public void onNegativeClick(DialogFragment dialog) {
-                        dialog.k2();
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -121,7 +124,7 @@ public class AppFlowModule {
 
                     @Override
                     public void onCancelClick(DialogFragment dialog) {
-                        dialog.k2();
+                        dialog.dismiss();
                     }
                 });
     }
@@ -304,7 +307,7 @@ public class AppFlowModule {
         final String permission = activity.getStoragePermission();
         if(ContextCompat.checkSelfPermission(activity,
                 permission)== PackageManager.PERMISSION_GRANTED){
-            final String shareText = activity.getString(AppStrings.share_app_text,"Latest Jwellery Designs",getAppShareLink(activity));
+            final String shareText = activity.getString(R.string.share_app_text,"Latest Jwellery Designs",getAppShareLink(activity));
 
             // This repeats the outer permission check with the same permission, so it always
             // passes here.
@@ -338,12 +341,12 @@ public class AppFlowModule {
                         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), com.techzit.tools.R.drawable.default_app_logo);
                         Uri imgUri = AppManager.getInstance().getUtils().getImageUri(activity, bitmap);
                         if (imgUri != null) {
-                            ShareActivityPayloadDto dto = new ShareActivityPayloadDto(activity.getString(AppStrings.share_app_title),"Latest Jwellery Designs",shareText,imgUri.toString(),"image/*",null,null);
+                            ShareActivityPayloadDto dto = new ShareActivityPayloadDto(activity.getString(R.string.share_app_title),"Latest Jwellery Designs",shareText,imgUri.toString(),"image/*",null,null);
                             AppManager.getInstance().getUtils().startShareActivity(activity,dto);
                         }
                         else{
                             AppManager.getInstance().getLogger().log("AppFlowModule","imageUri is null");
-                            ShareActivityPayloadDto dto = new ShareActivityPayloadDto(activity.getString(AppStrings.share_app_title),"Latest Jwellery Designs",shareText,null,"text/plain",null,null);
+                            ShareActivityPayloadDto dto = new ShareActivityPayloadDto(activity.getString(R.string.share_app_title),"Latest Jwellery Designs",shareText,null,"text/plain",null,null);
                             AppManager.getInstance().getUtils().startShareActivity(activity,dto);
                         }
                     }
@@ -359,14 +362,14 @@ public class AppFlowModule {
         else {
 
             activity.requestPermission(activity, 102,
-                    activity.getString(AppStrings.share_permission_required,"Latest Jwellery Designs"), new PermissionManager.Callback() {
+                    activity.getString(R.string.share_permission_required,"Latest Jwellery Designs"), new PermissionManager.Callback() {
                         @Override
                         public void onResult(boolean succeed, int requestCode) {
                             if (succeed) {
                                 shareApp(activity,fromMenu);
 
                             } else {
-                                activity.showMessage(activity.getString(AppStrings.share_permission_required,"Latest Jwellery Designs"));
+                                activity.showMessage(activity.getString(R.string.share_permission_required,"Latest Jwellery Designs"));
                             }
                         }
                     });
@@ -378,7 +381,7 @@ public class AppFlowModule {
         // A null Uri from FileUtils ends the flow, and nothing is shared.
         Uri imgUri = FileUtils.getUri(activity, imageFile);
         if (imgUri != null && !fromMenu) {
-            ShareActivityPayloadDto dto = new ShareActivityPayloadDto(activity.getString(AppStrings.share_app_title),subject,text,imgUri.toString(),"image/*",null,null);
+            ShareActivityPayloadDto dto = new ShareActivityPayloadDto(activity.getString(R.string.share_app_title),subject,text,imgUri.toString(),"image/*",null,null);
             AppManager.getInstance().getUtils().startShareActivity(activity,dto);
         }
     }
@@ -387,21 +390,21 @@ public class AppFlowModule {
     /**
      * Builds the query from style and asks the fonts provider (authority
      * com.google.android.gms.fonts, package com.google.android.gms). The provider is checked
-     * against AppArrays.font_certs. A null callback means the result is dropped.
+     * against R.array.font_certs. A null callback means the result is dropped.
      */
     public void loadFont(final BaseActivity activity, String style, final FontQueryBuilder.Callback callback){
         final FontQueryBuilder request =new FontQueryBuilder(style);
         final String query = request.build();
-        FontRequestInfo query_ =new FontRequestInfo("com.google.android.gms.fonts","com.google.android.gms",query,AppArrays.font_certs);
-        FontRequester.requestFont(activity, query_, new FontRequester.Callback() {
+        FontRequest query_ =new FontRequest("com.google.android.gms.fonts","com.google.android.gms",query,R.array.font_certs);
+        FontsContractCompat.requestFont(activity, query_, new FontsContractCompat.FontRequestCallback() {
             @Override
-            public void onFailed(int reason) {
+            public void onTypefaceRequestFailed(int reason) {
                 if(callback!=null)
                     callback.onFontLoaded(false, null);
             }
 
             @Override
-            public void onRetrieved(Typeface typeface) {
+            public void onTypefaceRetrieved(Typeface typeface) {
                 if(callback!=null)
                     callback.onFontLoaded(true, typeface);
             }
@@ -424,13 +427,13 @@ public class AppFlowModule {
                     // The target only applies the drawable once it is ready. onLoadCleared leaves
                     // the last background in place.
                     Glide.with(glideContext).load(cachePath).into(
-                            new ImageTarget() {
-                                public void applyDrawable(Drawable drawable, ImageTransition animationFactory) {
+                            new CustomTarget() {
+                                public void applyDrawable(Drawable drawable, Transition animationFactory) {
                                     view.setBackground(drawable);
                                 }
 
                                 @Override
-                                public void onResourceReady(Object resource, ImageTransition glideAnimation) {
+                                public void onResourceReady(Object resource, Transition glideAnimation) {
                                     applyDrawable((Drawable) resource, glideAnimation);
                                 }
 
@@ -444,7 +447,7 @@ public class AppFlowModule {
             }
         }
         else{
-            view.setBackgroundColor(activity.getResources().getColor(AppColors.app_background));
+            view.setBackgroundColor(activity.getResources().getColor(R.color.app_background));
         }
 
     }
@@ -461,13 +464,13 @@ public class AppFlowModule {
                 Context glideContext = AppManager.getInstance().getAppFlowModule().getActiveContext(activity);
                 if(glideContext != null){
                     Glide.with(glideContext).load(cachePath).into(
-                            new ImageTarget() {
-                                public void applyDrawable(Drawable drawable, ImageTransition animationFactory) {
+                            new CustomTarget() {
+                                public void applyDrawable(Drawable drawable, Transition animationFactory) {
                                     view.setBackground(drawable);
                                 }
 
                                 @Override
-                                public void onResourceReady(Object resource, ImageTransition glideAnimation) {
+                                public void onResourceReady(Object resource, Transition glideAnimation) {
                                     applyDrawable((Drawable) resource, glideAnimation);
                                 }
 
@@ -481,7 +484,7 @@ public class AppFlowModule {
             }
         }
         else{
-            view.setBackgroundColor(activity.getResources().getColor(AppColors.image_background));
+            view.setBackgroundColor(activity.getResources().getColor(R.color.image_background));
         }
 
     }
@@ -499,13 +502,13 @@ public class AppFlowModule {
                 Context glideContext = AppManager.getInstance().getAppFlowModule().getActiveContext(activity);
                 if(glideContext != null){
                     Glide.with(glideContext).load(cachePath).into(
-                            new ImageTarget() {
-                                public void applyDrawable(Drawable drawable, ImageTransition animationFactory) {
+                            new CustomTarget() {
+                                public void applyDrawable(Drawable drawable, Transition animationFactory) {
                                     view.setBackground(drawable);
                                 }
 
                                 @Override
-                                public void onResourceReady(Object resource, ImageTransition glideAnimation) {
+                                public void onResourceReady(Object resource, Transition glideAnimation) {
                                     applyDrawable((Drawable) resource, glideAnimation);
                                 }
 
@@ -519,7 +522,7 @@ public class AppFlowModule {
             }
         }
         else{
-            view.setBackgroundColor(activity.getResources().getColor(AppColors.menu_background));
+            view.setBackgroundColor(activity.getResources().getColor(R.color.menu_background));
         }
 
     }
@@ -535,9 +538,9 @@ public class AppFlowModule {
         final String permission = activity.getStoragePermission();
         if(ContextCompat.checkSelfPermission(activity,
                 permission)== PackageManager.PERMISSION_GRANTED){
-            final String shareText = activity.getString(AppStrings.share_sound_text,soundUrl,"Latest Jwellery Designs",getAppShareLink(activity));
-            final String shareSubject = activity.getString(AppStrings.share_sound_subject,soundUrl,"Latest Jwellery Designs");
-            final String shareTitle = activity.getString(AppStrings.share_sound_title,soundUrl,"Latest Jwellery Designs");
+            final String shareText = activity.getString(R.string.share_sound_text,soundUrl,"Latest Jwellery Designs",getAppShareLink(activity));
+            final String shareSubject = activity.getString(R.string.share_sound_subject,soundUrl,"Latest Jwellery Designs");
+            final String shareTitle = activity.getString(R.string.share_sound_title,soundUrl,"Latest Jwellery Designs");
 
             // Falls back to a text-only share unless an image share was started
             boolean sendText = true;
@@ -627,14 +630,14 @@ public class AppFlowModule {
         else {
 
             activity.requestPermission(activity, 102,
-                    activity.getString(AppStrings.share_sound_permission_required,soundUrl), new PermissionManager.Callback() {
+                    activity.getString(R.string.share_sound_permission_required,soundUrl), new PermissionManager.Callback() {
                         @Override
                         public void onResult(boolean succeed, int requestCode) {
                             if (succeed) {
                                 shareSoundFile(activity,soundUrl, imageUrl);
 
                             } else {
-                                activity.showMessage(activity.getString(AppStrings.share_sound_permission_required,soundUrl));
+                                activity.showMessage(activity.getString(R.string.share_sound_permission_required,soundUrl));
                             }
                         }
                     });
@@ -662,14 +665,14 @@ public class AppFlowModule {
             return;
         }
 
-        FragmentTransaction transaction = root.getSupportFragmentManager().o();
-        transaction.q(true);
-        transaction.o(containerId,  fragment, fragment.getClass().getName());
+        FragmentTransaction transaction = root.getSupportFragmentManager().beginTransaction();
+        transaction.setReorderingAllowed(true);
+        transaction.replace(containerId,  fragment, fragment.getClass().getName());
 
 
 
 
-        transaction.h();
+        transaction.commit();
     }
 
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.techzit.dtos.entity.PERFilesEntity;
 
 import java.util.List;
@@ -43,8 +44,8 @@ public class FilesAdapter extends RecyclerView.Adapter {
                 if (glideContext != null) {
                     Glide.with(glideContext).
                             load(cachePath).
-                            b0(AppDrawables.placeholder).
-                            f(CacheStrategy.DEFAULT).
+                            placeholder(R.drawable.placeholder).
+                            diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).
                             into(holder.binding.image);
                 }
             }
@@ -57,8 +58,8 @@ public class FilesAdapter extends RecyclerView.Adapter {
                 if(glideContext != null){
                     Glide.with(glideContext).
                             load(cachePath).
-                            b0(AppDrawables.placeholder).
-                            f(CacheStrategy.DEFAULT).
+                            placeholder(R.drawable.placeholder).
+                            diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).
                             into(holder.binding.image);
                 }
             }

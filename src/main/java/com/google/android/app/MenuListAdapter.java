@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.techzit.dtos.entity.Menu;
 
 import java.util.ArrayList;
@@ -54,9 +55,9 @@ public class MenuListAdapter extends RecyclerView.Adapter {
                 if (glideContext != null) {
                     Glide.with(glideContext).
                             load(cachePath).
-                            b0(AppDrawables.placeholder).
-                            c().
-                            f(CacheStrategy.DEFAULT).
+                            placeholder(R.drawable.placeholder).
+                            centerCrop().
+                            diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).
                             into(holder.icon);
                 }
             }
