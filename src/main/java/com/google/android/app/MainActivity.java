@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.techzit.dtos.entity.Menu;
 
 /**
- * The launcher: lists the menus of the settings; a tap shows that menu's files, Back asks
- * before leaving.
+ * The launcher: lists the menus of the settings; a tap shows that menu's files.
  */
 public class MainActivity extends BaseFragmentActivity implements MenuListAdapter.OnItemClickListener {
     @Override
@@ -34,10 +33,5 @@ public class MainActivity extends BaseFragmentActivity implements MenuListAdapte
     public void onItemClick(View view, Menu menu) {
         int index = AppManager.getInstance().getAppConfig().getMenus().indexOf(menu);
         AppManager.getInstance().getAppFlowModule().showFragment(this, R.id.fragment_container, FilesFragment.newInstance(index));
-    }
-
-    @Override
-    public void onBackPressed() {
-        AppManager.getInstance().getAppFlowModule().showExitDialog(this);
     }
 }

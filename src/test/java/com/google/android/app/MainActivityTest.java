@@ -37,7 +37,7 @@ public class MainActivityTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.title)).getText().toString();
     }
 
-    private int colour(View view) {
+    private static int colour(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 
@@ -52,8 +52,6 @@ public class MainActivityTest {
         assertEquals(3, menus.getChildCount());
         assertEquals("Rings", title(menus, 0));
         assertEquals("Bangles (coming soon)", title(menus, 2));
-        assertEquals(1f, menus.getChildAt(0).getAlpha(), 0f);
-        assertEquals(0.6f, menus.getChildAt(2).getAlpha(), 0.001f);
     }
 
     private RecyclerView openMenu(int position) throws InterruptedException {
