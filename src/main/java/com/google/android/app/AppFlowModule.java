@@ -77,14 +77,16 @@ public class AppFlowModule {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             DownloadManager downloadManager=(DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            downloadManager.enqueue(request);
+            final long downloadId = downloadManager.enqueue(request);
             activity.showMessage(activity.getResources().getString(R.string.download_started));
             BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+                    activity.unregisterReceiver(this);
                     activity.showMessage(activity.getResources().getString(R.string.download_completed,fileName));
                 }};
-            // A new receiver is registered on every call, and each one reports its own fileName.
+            // A receiver is registered on every call; it reports its own download and then goes.
             activity.registerReceiver(broadcastReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE ));
         }
         else {
@@ -296,9 +298,9 @@ public class AppFlowModule {
     }
     /**
      * Shares the app link. With a configured logo, the cached copy is loaded, saved as PNG and
-     * handed to shareAppImage. Without a logo, the bundled default logo is shared, or plain text
-     * if no Uri can be made for it. Without permission, request code 102 is used and the whole
-     * method re-runs once permission is granted.
+     * handed to shareAppImage; with no cached copy, plain text is shared. Without a logo, the
+     * bundled default logo is shared, or plain text if no Uri can be made for it. Without
+     * permission, request code 102 is used and the whole method re-runs once permission is granted.
      */
     public void shareApp(final BaseActivity activity, final boolean fromMenu){
 
@@ -316,7 +318,7 @@ public class AppFlowModule {
                 try {
                     String logo = AppManager.getInstance().getAppConfig().getLogo();
                     if(logo!=null){
-                        // Both load callbacks hide this dialog again.
+                        // Both load callbacks hide this dialog again, and so does a missing cached copy.
                         activity.showProgressDialog();
                         String cachePath = AppManager.getInstance().getUtils().getCachedPath(activity, logo);
 
@@ -335,6 +337,11 @@ public class AppFlowModule {
                                     activity.hideProgressDialog();
                                 }
                             });
+                        }
+                        else{
+                            activity.hideProgressDialog();
+                            ShareActivityPayloadDto dto = new ShareActivityPayloadDto(activity.getString(R.string.share_app_title),"Latest Jwellery Designs",shareText,null,"text/plain",null,null);
+                            AppManager.getInstance().getUtils().startShareActivity(activity,dto);
                         }
                     }
                     else{
@@ -376,11 +383,10 @@ public class AppFlowModule {
         }
     }
 
-    // The saved logo is only shared when the share was not started from the menu
     private static void shareAppImage(BaseActivity activity, boolean fromMenu, String subject, String text, File imageFile){
         // A null Uri from FileUtils ends the flow, and nothing is shared.
         Uri imgUri = FileUtils.getUri(activity, imageFile);
-        if (imgUri != null && !fromMenu) {
+        if (imgUri != null) {
             ShareActivityPayloadDto dto = new ShareActivityPayloadDto(activity.getString(R.string.share_app_title),subject,text,imgUri.toString(),"image/*",null,null);
             AppManager.getInstance().getUtils().startShareActivity(activity,dto);
         }
@@ -565,7 +571,7 @@ public class AppFlowModule {
                         }
                         else{
                             // This is cleared before the async load begins, so the text share at
-                            // the end of the method does not also fire.
+                            // the end of the method does not also fire; a missing cached copy sets it back.
                             sendText = false;
                             activity.showProgressDialog();
                             String cachePath = AppManager.getInstance().getUtils().getCachedPath(activity, logo);
@@ -585,6 +591,10 @@ public class AppFlowModule {
                                         activity.hideProgressDialog();
                                     }
                                 });
+                            }
+                            else{
+                                activity.hideProgressDialog();
+                                sendText = true;
                             }
                         }
                     }
@@ -611,6 +621,9 @@ public class AppFlowModule {
                                     activity.hideProgressDialog();
                                 }
                             });
+                        }
+                        else{
+                            sendText = true;
                         }
                     }
 
@@ -644,8 +657,7 @@ public class AppFlowModule {
         }
     }
     /**
-     * Unlike shareAppImage, this has no fromMenu gate. The share goes ahead whenever FileUtils
-     * returns a Uri.
+     * Like shareAppImage, the share goes ahead whenever FileUtils returns a Uri.
      */
     private static void shareImage(BaseActivity activity, String title, String subject, String text, File imageFile){
         Uri imgUri = FileUtils.getUri(activity, imageFile);

@@ -37,6 +37,8 @@ public class FilesAdapter extends RecyclerView.Adapter {
     public void bindItem(final ViewHolder holder, int position) {
         final PERFilesEntity p = (PERFilesEntity) items.get(position);
         holder.binding.title.setText(p.getTitle());
+        // A recycled row drops the image it showed before, and any load still running into it.
+        Glide.with(AppManager.getInstance().getAppFlowModule().getActiveContext(context)).clear(holder.binding.image);
         if(p.getUrl() !=null && p.getUrl().trim().length()>0  ){
             String cachePath = AppManager.getInstance().getUtils().getCachedPath(context, p.getUrl());
             if(cachePath!=null) {

@@ -48,6 +48,8 @@ public class MenuListAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(final ViewHolder holder, int position) {
         final Menu m = getMenu(position);
+        // A recycled row drops the image it showed before, and any load still running into it.
+        Glide.with(AppManager.getInstance().getAppFlowModule().getActiveContext(context)).clear(holder.icon);
         if(m.getLogo()!=null && m.getLogo().length()>0) {
             String cachePath = AppManager.getInstance().getUtils().getCachedPath(context,m.getLogo());
             if(cachePath!=null) {

@@ -88,9 +88,15 @@ public class MainActivityTest {
         assertTrue(shadowOf(request).getDestination().getPath().endsWith(Environment.DIRECTORY_DOWNLOADS + "/diamond-ring.jpg"));
         assertEquals("Download started", ShadowToast.getTextOfLatestToast());
 
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        Intent otherDone = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L);
+        activity.sendBroadcast(otherDone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Download started", ShadowToast.getTextOfLatestToast());
+        activity.sendBroadcast(new Intent(otherDone).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Download completed: diamond-ring.jpg", ShadowToast.getTextOfLatestToast());
+        // its receiver goes once its download is done
+        assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(otherDone).isEmpty());
     }
 
     private void answerDownloadPermission(int result) throws InterruptedException {

@@ -11,13 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +64,21 @@ public class ShareTest {
     }
 
     @Test
-    public void shareAppWithLogoSendsTheSavedPngUnlessFromMenu() throws InterruptedException {
-        module.shareApp(activity, false);
-        assertEquals(SAVED_PNG, stream(sharedIntent("Share the app")));
-
-        File saved = new File(activity.getCacheDir(), "images/share.png");
-        saved.delete();
+    public void shareAppWithLogoSendsTheSavedPng() throws InterruptedException {
         module.shareApp(activity, true);
-        Idle.until(saved::exists);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(SAVED_PNG, stream(sharedIntent("Share the app")));
+    }
+
+    @Test
+    public void aLogoWithNoCachedCopyFallsBackToText() throws InterruptedException {
+        AppManager.getInstance().getAppConfig().logo = " ";
+        module.shareApp(activity, false);
+        assertEquals("text/plain", sharedIntent("Share the app").getType());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        module.shareSoundFile(activity, "Temple bells", null);
+        assertEquals("text/plain", sharedIntent("Share Temple bells").getType());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
