@@ -176,7 +176,7 @@ public class AppFlowModule {
 
         }
 
-        return (Context)(context.getApplicationContext());
+        return context.getApplicationContext();
 
 
     }
@@ -328,7 +328,7 @@ public class AppFlowModule {
                                 public void onSuccess(Bitmap value) {
                                     activity.hideProgressDialog();
                                     AppManager.getInstance().getUtils().saveBitmap(activity, value, Bitmap.CompressFormat.PNG,
-                                            file -> shareAppImage(activity, fromMenu, "Latest Jwellery Designs", shareText, (File) file));
+                                            file -> shareAppImage(activity, fromMenu, "Latest Jwellery Designs", shareText, file));
 
                                 }
 
@@ -582,7 +582,7 @@ public class AppFlowModule {
                                     public void onSuccess(Bitmap value) {
                                         activity.hideProgressDialog();
                                         AppManager.getInstance().getUtils().saveBitmap(activity, value, Bitmap.CompressFormat.PNG,
-                                                file -> shareImage(activity, shareTitle, shareSubject, shareText, (File) file));
+                                                file -> shareImage(activity, shareTitle, shareSubject, shareText, file));
 
                                     }
 
@@ -608,7 +608,7 @@ public class AppFlowModule {
                                 public void onSuccess(Bitmap value) {
                                     AppManager.getInstance().getUtils().saveBitmap(activity, value, Bitmap.CompressFormat.PNG,
                                             file -> {
-                                                shareImage(activity, shareTitle, shareSubject, shareText, (File) file);
+                                                shareImage(activity, shareTitle, shareSubject, shareText, file);
                                                 // The dialog is hidden only after the share has been
                                                 // started.
                                                 activity.hideProgressDialog();

@@ -32,7 +32,7 @@ public class FilesAdapter extends RecyclerView.Adapter {
     }
     /**
      * Prefers the entity's own url when it is non-blank. Otherwise it uses the first entry of its
-     * files list, cast to String.
+     * files list.
      */
     public void bindItem(final ViewHolder holder, int position) {
         final PERFilesEntity p = (PERFilesEntity) items.get(position);
@@ -53,8 +53,7 @@ public class FilesAdapter extends RecyclerView.Adapter {
             }
         }
         else if(p.getFiles()!=null && p.getFiles().size()>0) {
-            String s = (String) p.getFiles().get(0);
-            String cachePath = AppManager.getInstance().getUtils().getCachedPath(context, s);
+            String cachePath = AppManager.getInstance().getUtils().getCachedPath(context, p.getFiles().get(0));
             if(cachePath!=null){
                 Context glideContext = AppManager.getInstance().getAppFlowModule().getActiveContext(context);
                 if(glideContext != null){
