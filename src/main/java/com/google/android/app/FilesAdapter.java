@@ -72,7 +72,7 @@ public class FilesAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View p1)
+            public void onClick(View view)
             {
                 if(listener!=null)
                     listener.onFileClick(holder.itemView, p.getUuid());
@@ -83,8 +83,8 @@ public class FilesAdapter extends RecyclerView.Adapter {
 
     }
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-      FileItemBinding binding = FileItemBinding.inflate(LayoutInflater.from(p1.getContext()), p1, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      FileItemBinding binding = FileItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
 
       return new ViewHolder(binding);
     }
@@ -112,6 +112,7 @@ public class FilesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder p1,int p2) {
-bindItem((ViewHolder)p1, p2);    }
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,int position) {
+        bindItem((ViewHolder)holder, position);
+    }
 }

@@ -69,7 +69,7 @@ public class MenuListAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View p1)
+            public void onClick(View view)
             {
                 // The listener is read at click time and receives the bound Menu object, not its
                 // position.
@@ -80,15 +80,15 @@ public class MenuListAdapter extends RecyclerView.Adapter {
 
     }
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 1, for menus with items, uses MenuItemBinding. Any other type uses the empty
         // layout. Both bindings expose icon, title and container, so one ViewHolder serves both.
-        if(p2 > 0) {
-            MenuItemBinding binding = MenuItemBinding.inflate(LayoutInflater.from(p1.getContext()), p1, false);
+        if(viewType > 0) {
+            MenuItemBinding binding = MenuItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             return new ViewHolder(binding.icon, binding.title, binding.container, binding.getRoot());
         }
         else{
-            EmptyMenuItemBinding binding = EmptyMenuItemBinding.inflate(LayoutInflater.from(p1.getContext()), p1, false);
+            EmptyMenuItemBinding binding = EmptyMenuItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             return new ViewHolder(binding.icon, binding.title, binding.container, binding.getRoot());
         }
     }
@@ -123,8 +123,9 @@ public class MenuListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder p1,int p2) {
-bindItem((ViewHolder)p1, p2);    }
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,int position) {
+        bindItem((ViewHolder)holder, position);
+    }
 
     public static interface OnItemClickListener{
         void onItemClick(View view, Menu menu);
