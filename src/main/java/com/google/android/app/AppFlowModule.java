@@ -399,10 +399,10 @@ public class AppFlowModule {
      * against R.array.font_certs. A null callback means the result is dropped.
      */
     public void loadFont(final BaseActivity activity, String style, final FontQueryBuilder.Callback callback){
-        final FontQueryBuilder request =new FontQueryBuilder(style);
-        final String query = request.build();
-        FontRequest query_ =new FontRequest("com.google.android.gms.fonts","com.google.android.gms",query,R.array.font_certs);
-        FontsContractCompat.requestFont(activity, query_, new FontsContractCompat.FontRequestCallback() {
+        final FontQueryBuilder queryBuilder =new FontQueryBuilder(style);
+        final String query = queryBuilder.build();
+        FontRequest fontRequest =new FontRequest("com.google.android.gms.fonts","com.google.android.gms",query,R.array.font_certs);
+        FontsContractCompat.requestFont(activity, fontRequest, new FontsContractCompat.FontRequestCallback() {
             @Override
             public void onTypefaceRequestFailed(int reason) {
                 if(callback!=null)
@@ -434,13 +434,13 @@ public class AppFlowModule {
                     // the last background in place.
                     Glide.with(glideContext).load(cachePath).into(
                             new CustomTarget() {
-                                public void applyDrawable(Drawable drawable, Transition animationFactory) {
+                                public void applyDrawable(Drawable drawable, Transition transition) {
                                     view.setBackground(drawable);
                                 }
 
                                 @Override
-                                public void onResourceReady(Object resource, Transition glideAnimation) {
-                                    applyDrawable((Drawable) resource, glideAnimation);
+                                public void onResourceReady(Object resource, Transition transition) {
+                                    applyDrawable((Drawable) resource, transition);
                                 }
 
                                 @Override
@@ -471,13 +471,13 @@ public class AppFlowModule {
                 if(glideContext != null){
                     Glide.with(glideContext).load(cachePath).into(
                             new CustomTarget() {
-                                public void applyDrawable(Drawable drawable, Transition animationFactory) {
+                                public void applyDrawable(Drawable drawable, Transition transition) {
                                     view.setBackground(drawable);
                                 }
 
                                 @Override
-                                public void onResourceReady(Object resource, Transition glideAnimation) {
-                                    applyDrawable((Drawable) resource, glideAnimation);
+                                public void onResourceReady(Object resource, Transition transition) {
+                                    applyDrawable((Drawable) resource, transition);
                                 }
 
                                 @Override
@@ -509,13 +509,13 @@ public class AppFlowModule {
                 if(glideContext != null){
                     Glide.with(glideContext).load(cachePath).into(
                             new CustomTarget() {
-                                public void applyDrawable(Drawable drawable, Transition animationFactory) {
+                                public void applyDrawable(Drawable drawable, Transition transition) {
                                     view.setBackground(drawable);
                                 }
 
                                 @Override
-                                public void onResourceReady(Object resource, Transition glideAnimation) {
-                                    applyDrawable((Drawable) resource, glideAnimation);
+                                public void onResourceReady(Object resource, Transition transition) {
+                                    applyDrawable((Drawable) resource, transition);
                                 }
 
                                 @Override
